@@ -1,0 +1,7 @@
+package com.kv.applock.bean;
+
+public abstract class BaseBean {
+	public BaseBean() {
+
+	}
+}

@@ -1,0 +1,31 @@
+package com.kv.applock.util;
+
+import android.text.format.Time;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public final class TimeUtils {
+
+    public static String getCurrentTime() {
+		String now = now();
+		return now.substring(11, now.length()-3);
+	}
+    
+    public static String getCurrentDate() {
+		String now = now();
+		return now.substring(0, 11);
+	}
+    
+    private static String now() {
+		SimpleDateFormat formatter;
+		Time now = new Time();
+		now.setToNow();
+		DateFormat.getDateInstance();
+		Calendar calendar = Calendar.getInstance();
+		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return formatter.format(calendar.getTime());
+	}
+    
+}
