@@ -184,7 +184,7 @@ public abstract class BaseActivity extends EasyActivity {
         return false;
     }
 
-    public String getDeviceId() {
+    public String getTvDeviceId() {
         return DeviceIdUtil.getDeviceId(getApplication());
     }
 

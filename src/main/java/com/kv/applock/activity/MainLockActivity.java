@@ -295,7 +295,7 @@ public final class MainLockActivity extends BaseActivity implements OnClickListe
 		super.onResume();
 		// Refreshed on every resume because the value compared in lockApp may change while the app
 		// is in the background.
-		launcherPackage = getDeviceId();
+		launcherPackage = getTvDeviceId();
 	}
 	//判断该位置是否位于可见区域的第二行
 	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -103,7 +103,7 @@ public final class PwdActivity extends BaseActivity implements OnClickListener {
 				
 				if (Prefs.checkPassword(pwd)) {
 					/* 密码正确，启动原先被拦截的应用，关闭密码界面 */
-					TempUnlocker.unlock(unlockPackage);
+					TempUnlocker.monitorPackage(unlockPackage);
 					if(!isAppInstalled(unlockPackage)){
 						showToast(getString(R.string.app_is_not_exists));	// 应用不存在
 					} else {

@@ -15,7 +15,7 @@ import com.kv.applock.util.Logger;
  */
 public final class LockAppService extends Service {
 
-    public static boolean running = false;
+    public static boolean isRunning = false;
     final String tag = "LockAppService";
 
     @Override
@@ -35,17 +35,17 @@ public final class LockAppService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        running = false;
+        isRunning = false;
         Logger.debug("LM", "=lockservice=========onDestroy= ");
         stopForeground(true);
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // running is set only when at least one package is locked; only onDestroy clears it.
+        // isRunning is set only when at least one package is locked; only onDestroy clears it.
         int count = LockManager.getInstance().loadLockList().size();
         if (count > 0) {
-            running = true;
+            isRunning = true;
         }
         Logger.debug("LM", "===lock service===onStart===== " + count);
         TempUnlocker.getInstance().start();

@@ -67,7 +67,7 @@ public final class TempUnlocker extends Thread {
         for (AndroidAppProcess p : list) {
             // Matches with contains, not equality, so one pkg can also pick up entries of other
             // names containing it.
-            if (p.a().contains(pkg)) {
+            if (p.getPackageName().contains(pkg)) {
                 res.add(p);
             }
         }
@@ -94,7 +94,7 @@ public final class TempUnlocker extends Thread {
     }
 
     /**
-     * True only if a recorded entry for this package and a current one share the same d. Returns
+     * True only if a recorded entry for this package and a current one share the same pid. Returns
      * false when nothing was recorded.
      */
     private boolean isSameProcessAlive(String foreground) {
@@ -105,7 +105,7 @@ public final class TempUnlocker extends Thread {
         }
         for (AndroidAppProcess androidAppProcess : androidAppProcesses) {
             for (AndroidAppProcess applicationProcess : currentProcesses) {
-                if (applicationProcess.d == androidAppProcess.d) {
+                if (applicationProcess.pid == androidAppProcess.pid) {
                     return true;
                 }
             }

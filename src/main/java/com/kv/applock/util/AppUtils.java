@@ -70,7 +70,7 @@ public class AppUtils
         return str;
     }
 
-    private static List<ResolveInfo> queryActivities(PackageManager paramPackageManager, boolean paramBoolean)
+    public static List<ResolveInfo> queryActivities(PackageManager paramPackageManager, boolean paramBoolean)
     {
         Intent localIntent = new Intent("android.intent.action.MAIN");
         if (paramBoolean)
