@@ -23,6 +23,7 @@ public final class AboutActivity extends BaseActivity {
             mac = MacUtils.getWifiMac(getBaseContext());
         }
 
+        deviceIdTextView.setText(getTvDeviceId());
         Bitmap deviceAddressBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
     }
 	

@@ -136,7 +136,7 @@ public final class ChangePwdActivity extends BaseActivity implements View.OnClic
                 Logger.debug("", "pwdString length =" + firstPwd.length());
                 //第一次输入的密码和第二次输入的密码是否正确
                 if (firstPwd.equals(pwdString)) {
-                    Prefs.saveString(getAppInstance(), "", pwdString);
+                    Prefs.saveString(getAppInstance(), "pwd", pwdString);
                     titleText.setText(R.string.tvlock_set_pwd_note);
                     NetManager.getInstance().updateCode(getApplicationContext(), firstPwd);
                     startMainLockActivity();

@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnShowListener;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -295,7 +297,9 @@ public final class MainLockActivity extends BaseActivity implements OnClickListe
 		super.onResume();
 		// Refreshed on every resume because the value compared in lockApp may change while the app
 		// is in the background.
-		launcherPackage = getTvDeviceId();
+		ResolveInfo home = getPackageManager().resolveActivity(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY);
+		launcherPackage = home == null ? null : home.activityInfo.packageName;
 	}
 	//判断该位置是否位于可见区域的第二行
 	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB)

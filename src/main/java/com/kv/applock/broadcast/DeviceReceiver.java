@@ -3,6 +3,7 @@ package com.kv.applock.broadcast;
 import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.kv.applock.R;
 
@@ -28,5 +29,6 @@ public final class DeviceReceiver extends DeviceAdminReceiver
 
     void showMessage(Context context, CharSequence text)
     {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

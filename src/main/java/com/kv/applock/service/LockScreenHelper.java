@@ -6,7 +6,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.kv.applock.activity.PwdActivity;
@@ -52,9 +51,6 @@ public final class LockScreenHelper {
 
     @TargetApi(21)
     public static String getForegroundPackage(App app) {
-        // From API 24 on, both lookups are skipped and null is returned, so the monitor loop only
-        // sleeps.
-        if (Build.VERSION.SDK_INT >= 24) return null;
         //通过反射获取
         try {
             Activity currentActivity = getCurrentActivity();

@@ -57,8 +57,6 @@ public final class MacUtils {
             String s = Integer.toHexString(mac[i] & 0xFF);
             buf.append(s.length() == 1 ? 0 + s : s);
         }
-        // drops the last hex digit
-        buf.deleteCharAt(buf.length() - 1);
         String m = buf.toString();
         Logger.error("LM", "======EthMac======= " + m);
         return m.toUpperCase();
