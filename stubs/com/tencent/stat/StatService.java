@@ -15,4 +15,7 @@ public final class StatService {
 
     public static void trackCustomBeginEvent(Context context, String eventId, String... args) {
     }
+
+    public static void trackCustomEndEvent(Context context, String eventId, String... args) {
+    }
 }

@@ -91,6 +91,17 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void dialogRestoredAfterRecreationTakesTheRightCodeWithoutCrashing() {
+        open(1);
+        passwordDialog();
+        screen = controller.recreate().get();
+        View digit = passwordDialog().findViewById(R.id.button0);
+        digit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        digit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals("0", ((TextView) digit).getText().toString());
+    }
+
+    @Test
     public void menuOpensEachScreen() {
         shadowOf(screen).clickMenuItem(R.id.id_action_help);
         assertEquals(AboutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -14,10 +14,14 @@ import java.io.IOException;
 
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The host's part: made-up apps installed on the device, each with one launcher activity. */
+/** The host's part: made-up apps installed on the device, each with one main activity. */
 public final class InstalledApps {
 
     public static void install(Context context, String packageName, String label) throws IOException {
+        install(context, packageName, label, Intent.CATEGORY_LAUNCHER);
+    }
+
+    public static void install(Context context, String packageName, String label, String category) throws IOException {
         ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = packageName;
@@ -31,7 +35,7 @@ public final class InstalledApps {
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         packageManager.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        filter.addCategory(category);
         packageManager.addIntentFilterForActivity(main, filter);
     }
 }

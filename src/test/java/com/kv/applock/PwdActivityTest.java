@@ -42,6 +42,16 @@ public class PwdActivityTest {
     }
 
     @Test
+    public void rightPasswordStartsTheMainActivityOfAnAppWithoutLaunchIntent() throws Exception {
+        InstalledApps.install(app, "com.example.tv", "TV", Intent.CATEGORY_LEANBACK_LAUNCHER);
+        Intent intent = new Intent(app, PwdActivity.class).putExtra("currentUnlockPkg", "com.example.tv");
+        screen = Robolectric.buildActivity(PwdActivity.class, intent).setup().get();
+        screen.findViewById(R.id.buttonok).performClick();
+        assertEquals("com.example.tv.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordToastsAndResetsTheDigits() {
         screen.findViewById(R.id.button1).performClick();
         assertEquals("1", digit(R.id.button1));

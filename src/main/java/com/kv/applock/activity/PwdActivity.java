@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -25,6 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.List;
 import java.util.Properties;
 
 /** 锁屏密码界面 */
@@ -110,9 +112,8 @@ public final class PwdActivity extends BaseActivity implements OnClickListener {
 						try {
 							boolean success = launchApp(unlockPackage);	//尝试启动App
 							if(!success){
-								// The fallback is passed a null activity name, so launchActivity
-								// always returns false here; only launchApp can close this screen.
-								success = launchActivity(unlockPackage, null);	//尝试启动Activity
+								List<ResolveInfo> mains = getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).setPackage(unlockPackage), 0);
+								success = launchActivity(unlockPackage, mains.isEmpty() ? null : mains.get(0).activityInfo.name);	//尝试启动Activity
 							}
 							if(success){	//启动两种方式中只要有一种成功了 即当前页面关闭该页面
 								overridePendingTransition(R.anim.tvlock_up_in, R.anim.tvlock_up_out);

@@ -12,6 +12,7 @@ import com.kv.applock.util.ThreadUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public final class TempUnlocker extends Thread {
      * Static, so it outlives the instance. Callers of monitorPackage and the monitor thread both
      * write it.
      */
-    private static Map<String, List<AndroidAppProcess>> processesByPackage = new HashMap<String, List<AndroidAppProcess>>();
+    private static Map<String, List<AndroidAppProcess>> processesByPackage = Collections.synchronizedMap(new HashMap<String, List<AndroidAppProcess>>());
     private boolean started = false;
 
     private TempUnlocker(App app) {

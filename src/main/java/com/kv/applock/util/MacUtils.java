@@ -15,7 +15,7 @@ public final class MacUtils {
         try {
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-            if (info != null) {
+            if (info != null && info.getMacAddress() != null) {
                 String mac = info.getMacAddress();
                 Logger.error("LM", "======WifiMAC======= " + mac.toLowerCase());
                 return mac.toUpperCase();

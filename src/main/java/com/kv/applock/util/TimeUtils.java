@@ -15,7 +15,7 @@ public final class TimeUtils {
     
     public static String getCurrentDate() {
 		String now = now();
-		return now.substring(0, 11);
+		return now.substring(0, 10);
 	}
     
     private static String now() {

@@ -111,7 +111,7 @@ public final class InputPasswordDialog extends DialogFragment implements
 		String pwd = getPassword();
 		// Reaching the right code reports success with no button press. A wrong code is not
 		// reported here.
-		if (Prefs.checkPassword(pwd)) {
+		if (Prefs.checkPassword(pwd) && listener != null) {
 			listener.onPasswordCorrect(InputPasswordDialog.this,
 					DialogInterface.BUTTON_POSITIVE);
 		}
@@ -266,7 +266,7 @@ public final class InputPasswordDialog extends DialogFragment implements
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		StatService.trackCustomBeginEvent(getActivity(),
+		StatService.trackCustomEndEvent(getActivity(),
 				"show_dialog_input_password", packageName);
 		MobclickAgent.onEvent(getActivity(), "close_dialog_input_password",
 				packageName);
@@ -275,7 +275,7 @@ public final class InputPasswordDialog extends DialogFragment implements
 	@Override
 	public void dismissAllowingStateLoss() {
 		super.dismissAllowingStateLoss();
-		StatService.trackCustomBeginEvent(getActivity(),
+		StatService.trackCustomEndEvent(getActivity(),
 				"show_dialog_input_password", packageName);
 		MobclickAgent.onEvent(getActivity(), "close_dialog_input_password",
 				packageName);
