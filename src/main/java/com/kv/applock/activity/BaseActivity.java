@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.f;
-import com.google.a.b.a.a_2;
+import com.a.a.a.a.QrEncoder;
+import com.google.zxing.client.result.ParsedResultType;
 import com.kv.applock.R;
 import com.kv.applock.application.App;
 import com.kv.applock.ui.launcher.HomeScreen;
@@ -153,11 +153,11 @@ public abstract class BaseActivity extends EasyActivity {
 
     protected void setDeviceInfoQrCode(String qrCodeUrl) {
         if (this.deviceInfoQrCode != null && !TextUtils.isEmpty(qrCodeUrl)) {
-            Bitmap qrCodeBmp = new f.a_2(this)
-                    .a(qrCodeUrl)
-                    .a(a_2.URI)
-                    .o()
-                    .a();
+            Bitmap qrCodeBmp = new QrEncoder.Builder(this)
+                    .setContents(qrCodeUrl)
+                    .setParsedResultType(ParsedResultType.URI)
+                    .build()
+                    .encodeAsBitmap();
             if (qrCodeBmp != null) {
                 this.deviceInfoQrCode.setImageBitmap(qrCodeBmp);
             }

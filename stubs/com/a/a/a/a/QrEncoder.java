@@ -6,6 +6,7 @@ import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
+import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -13,17 +14,17 @@ import com.google.zxing.qrcode.QRCodeWriter;
  * Replacement for the QR encoder the app was built with (not available here): its builder takes
  * the contents and their type, and the encoder draws them as a QR code, encoded by zxing.
  */
-public final class f {
+public final class QrEncoder {
 
     private static final int SIZE = 300;
     private final String contents;
 
-    private f(String contents) {
+    private QrEncoder(String contents) {
         this.contents = contents;
     }
 
     /** The QR code as a black-on-white bitmap, or null when the contents can't be encoded. */
-    public Bitmap a() {
+    public Bitmap encodeAsBitmap() {
         try {
             BitMatrix matrix = new QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, SIZE, SIZE);
             int[] pixels = new int[SIZE * SIZE];
@@ -38,24 +39,24 @@ public final class f {
         }
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private String contents;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
-        public a_2 a(String contents) {
+        public Builder setContents(String contents) {
             this.contents = contents;
             return this;
         }
 
         /** The contents' type; a URI is encoded as it is. */
-        public a_2 a(com.google.a.b.a.a_2 type) {
+        public Builder setParsedResultType(ParsedResultType type) {
             return this;
         }
 
-        public f o() {
-            return new f(contents);
+        public QrEncoder build() {
+            return new QrEncoder(contents);
         }
     }
 }
