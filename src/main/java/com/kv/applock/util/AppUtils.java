@@ -13,70 +13,70 @@ import java.util.List;
 
 public class AppUtils
 {
-    public static ArrayList<AppBean> getAppBeans(Context paramContext, boolean paramBoolean)
+    public static ArrayList<AppBean> getAppBeans(Context context, boolean home)
     {
-        PackageManager localPackageManager = paramContext.getPackageManager();
-        List<ResolveInfo> localList = queryActivities(localPackageManager, paramBoolean);
-        ArrayList localArrayList = new ArrayList();
-        if (localList == null)
-            return localArrayList;
-        for (ResolveInfo localResolveInfo : localList)
+        PackageManager packageManager = context.getPackageManager();
+        List<ResolveInfo> activities = queryActivities(packageManager, home);
+        ArrayList<AppBean> apps = new ArrayList<>();
+        if (activities == null)
+            return apps;
+        for (ResolveInfo resolveInfo : activities)
         {
             // skip entries without a package and this app itself
-            if (localResolveInfo.activityInfo != null && localResolveInfo.activityInfo.packageName != null
-                    && !localResolveInfo.activityInfo.packageName.equalsIgnoreCase(paramContext.getPackageName()))
+            if (resolveInfo.activityInfo != null && resolveInfo.activityInfo.packageName != null
+                    && !resolveInfo.activityInfo.packageName.equalsIgnoreCase(context.getPackageName()))
             {
-                AppBean localAppBean = new AppBean();
-                localAppBean.setIcon(localResolveInfo.activityInfo.loadIcon(localPackageManager));
-                localAppBean.setAppName(localResolveInfo.activityInfo.loadLabel(localPackageManager).toString());
-                localAppBean.setPackageName(localResolveInfo.activityInfo.packageName);
-                localArrayList.add(localAppBean);
+                AppBean appBean = new AppBean();
+                appBean.setIcon(resolveInfo.activityInfo.loadIcon(packageManager));
+                appBean.setAppName(resolveInfo.activityInfo.loadLabel(packageManager).toString());
+                appBean.setPackageName(resolveInfo.activityInfo.packageName);
+                apps.add(appBean);
             }
         }
 
-        Logger.error("LM", "=========app num ======== " + localArrayList.size());
-        return localArrayList;
+        Logger.error("LM", "=========app num ======== " + apps.size());
+        return apps;
     }
 
-    public static Drawable getAppIcon(Context paramContext, String paramString)
+    public static Drawable getAppIcon(Context context, String packageName)
     {
-        Drawable localDrawable;
+        Drawable icon;
         try
         {
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            localDrawable = localPackageManager.getApplicationInfo(paramString, 0).loadIcon(localPackageManager);
+            PackageManager packageManager = context.getPackageManager();
+            icon = packageManager.getApplicationInfo(packageName, 0).loadIcon(packageManager);
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
-            Logger.error("getAppIcon", "获取应用(" + paramString + ")图标失败！", localNameNotFoundException);
-            localDrawable = null;
+            Logger.error("getAppIcon", "获取应用(" + packageName + ")图标失败！", e);
+            icon = null;
         }
-        return localDrawable;
+        return icon;
     }
 
-    public static String getAppName(Context paramContext, String paramString)
+    public static String getAppName(Context context, String packageName)
     {
-        String str;
+        String name;
         try
         {
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            str = paramContext.getPackageManager().getApplicationInfo(paramString, 0).loadLabel(localPackageManager).toString();
+            PackageManager packageManager = context.getPackageManager();
+            name = context.getPackageManager().getApplicationInfo(packageName, 0).loadLabel(packageManager).toString();
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
-            Logger.error("getAppName", "获取应用(" + paramString + ")名称失败！", localNameNotFoundException);
-            str = null;
+            Logger.error("getAppName", "获取应用(" + packageName + ")名称失败！", e);
+            name = null;
         }
-        return str;
+        return name;
     }
 
-    public static List<ResolveInfo> queryActivities(PackageManager paramPackageManager, boolean paramBoolean)
+    public static List<ResolveInfo> queryActivities(PackageManager packageManager, boolean home)
     {
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        if (paramBoolean)
-            localIntent.addCategory("android.intent.category.HOME");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (home)
+            intent.addCategory(Intent.CATEGORY_HOME);
         else
-            localIntent.addCategory("android.intent.category.LAUNCHER");
-        return paramPackageManager.queryIntentActivities(localIntent, 32);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        return packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
     }
 }

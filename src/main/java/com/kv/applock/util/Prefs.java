@@ -13,9 +13,9 @@ public final class Prefs
     private static boolean updated;
     private static int updateVersion;
 
-    public static boolean checkPassword(String paramString)
+    public static boolean checkPassword(String password)
     {
-        return pwd.equals(paramString);
+        return pwd.equals(password);
     }
 
     public static String getPassword()
@@ -33,20 +33,20 @@ public final class Prefs
         return updated;
     }
 
-    public static void load(Context paramContext)
+    public static void load(Context context)
     {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-        tvLock = localSharedPreferences.getBoolean("tv_lock", false);
-        initLockPwd = localSharedPreferences.getBoolean("init_lock_pwd", true);
-        allLock = localSharedPreferences.getBoolean("all_lock", false);
-        pwd = localSharedPreferences.getString("pwd", "0000");
-        updateVersion = localSharedPreferences.getInt("______IS_UPDATE_APP______", 0);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        tvLock = preferences.getBoolean("tv_lock", false);
+        initLockPwd = preferences.getBoolean("init_lock_pwd", true);
+        allLock = preferences.getBoolean("all_lock", false);
+        pwd = preferences.getString("pwd", "0000");
+        updateVersion = preferences.getInt("______IS_UPDATE_APP______", 0);
         // a stored marker other than the current one means a fresh install or an update
         if (updateVersion != 20151)
         {
-            SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-            localEditor.putInt("______IS_UPDATE_APP______", 20151);
-            localEditor.apply();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            editor.putInt("______IS_UPDATE_APP______", 20151);
+            editor.apply();
             updated = true;
         }
         else
@@ -59,47 +59,47 @@ public final class Prefs
         Logger.error("LM", "pwd_num=***");
     }
 
-    public static boolean getBoolean2(Context paramContext, String paramString)
+    public static boolean getBoolean(Context context, String key)
     {
-        boolean bool = PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean(paramString, false);
-        Logger.error("LM", "getOptionBoolean   " + paramString + "= " + bool);
-        return bool;
+        boolean value = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+        Logger.error("LM", "getOptionBoolean   " + key + "= " + value);
+        return value;
     }
 
-    public static String getString2(Context paramContext, String paramString)
+    public static String getString(Context context, String key)
     {
-        return PreferenceManager.getDefaultSharedPreferences(paramContext).getString(paramString, null);
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
     }
 
-    public static void saveBoolean(Context paramContext, String paramString, Boolean paramBoolean)
+    public static void saveBoolean(Context context, String key, Boolean value)
     {
-        SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-        localEditor.putBoolean(paramString, paramBoolean);
-        localEditor.apply();
-        Logger.error("LM", "saveOptionBoolean " + paramString + " =" + paramBoolean);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean(key, value);
+        editor.apply();
+        Logger.error("LM", "saveOptionBoolean " + key + " =" + value);
     }
 
-    public static void saveInt(Context paramContext, String paramString, int paramInt)
+    public static void saveInt(Context context, String key, int value)
     {
-        SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-        localEditor.putInt(paramString, paramInt);
-        localEditor.apply();
-        Logger.error("LM", "saveOptionString " + paramString + " =" + paramInt);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(key, value);
+        editor.apply();
+        Logger.error("LM", "saveOptionString " + key + " =" + value);
     }
 
-    public static void saveString(Context paramContext, String paramString1, String paramString2)
+    public static void saveString(Context context, String key, String value)
     {
-        SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-        localEditor.putString(paramString1, paramString2);
-        localEditor.apply();
-        if (paramString1.equals("pwd"))
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(key, value);
+        editor.apply();
+        if (key.equals("pwd"))
         {
-            pwd = paramString2;
-            localEditor.putBoolean("init_lock_pwd", false);
-            localEditor.apply();
+            pwd = value;
+            editor.putBoolean("init_lock_pwd", false);
+            editor.apply();
             initLockPwd = false;
         }
-        Logger.error("LM", "saveOptionString " + paramString1 + " =" + (paramString1.equals("pwd") ? "***" : paramString2));
+        Logger.error("LM", "saveOptionString " + key + " =" + (key.equals("pwd") ? "***" : value));
     }
 
 }
