@@ -16,12 +16,12 @@ final class LockDatabase
         this.open();
     }
     
-    public void execSql(final String s) {
-        this.database.execSQL(s);
+    public void execSql(final String sql) {
+        this.database.execSQL(sql);
     }
     
-    public void execSql(final String s, final Object[] array) {
-        this.database.execSQL(s, array);
+    public void execSql(final String sql, final Object[] bindArgs) {
+        this.database.execSQL(sql, bindArgs);
     }
     
     public void open() {
@@ -32,14 +32,14 @@ final class LockDatabase
         this.database = this.helper.getWritableDatabase();
     }
     
-    public Cursor rawQuery(final String s) {
-        return this.database.rawQuery(s, null);
+    public Cursor rawQuery(final String sql) {
+        return this.database.rawQuery(sql, null);
     }
     
     public class OpenHelper extends SQLiteOpenHelper
     {
         OpenHelper(final Context context) {
-            super(context, "lock.db", (SQLiteDatabase.CursorFactory)null, 1);
+            super(context, "lock.db", null, 1);
         }
         
         @Override
@@ -48,7 +48,7 @@ final class LockDatabase
         }
         
         @Override
-        public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int n, final int n2) {
+        public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS lock_pkg");
             this.onCreate(sqLiteDatabase);
         }

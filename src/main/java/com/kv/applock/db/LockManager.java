@@ -19,7 +19,6 @@ public final class LockManager
     private List<LockInfo> lockList;
     
     private LockManager(final Context context) {
-        this.database = null;
         this.lockList = new ArrayList<LockInfo>();
         this.context = context;
         this.database = new LockDatabase(context);
@@ -51,56 +50,54 @@ public final class LockManager
         this.lockList.clear();
     }
     
-    public synchronized void deleteLock(final String s) {
-        final String[] array = { s };
-        Logger.error("LM", "deleteDbLock pgk=" + s);
-        this.database.execSql("delete from lock_pkg where pkg=?", (Object[])array);
+    public synchronized void deleteLock(final String pkg) {
+        Logger.error("LM", "deleteDbLock pgk=" + pkg);
+        this.database.execSql("delete from lock_pkg where pkg=?", new Object[] { pkg });
         final Iterator<LockInfo> iterator = this.lockList.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().getPackageName().equals(s)) {
+            if (iterator.next().getPackageName().equals(pkg)) {
                 iterator.remove();
             }
         }
     }
     
-    public boolean containsLock(final String s) {
+    public boolean containsLock(final String pkg) {
         final Iterator<LockInfo> iterator = this.lockList.iterator();
         do {
             if (iterator.hasNext()) {
                 continue;
             }
             return false;
-        } while (!iterator.next().getPackageName().equals(s));
+        } while (!iterator.next().getPackageName().equals(pkg));
         return true;
     }
     
-    public synchronized void addLock(final String s) {
-        this.insertLock(s, true);
+    public synchronized void addLock(final String pkg) {
+        this.insertLock(pkg, true);
     }
     
-    public synchronized void insertLock(final String s, final boolean b) {
-        final String[] array = { s };
-        Logger.error("LM", "insertDbLock pgk=" + s);
-        this.database.execSql("insert into lock_pkg (pkg) values(?)", (Object[])array);
-        if (b) {
+    public synchronized void insertLock(final String pkg, final boolean reload) {
+        Logger.error("LM", "insertDbLock pgk=" + pkg);
+        this.database.execSql("insert into lock_pkg (pkg) values(?)", new Object[] { pkg });
+        if (reload) {
             this.loadLockList();
         }
     }
     
     public synchronized List<LockInfo> loadLockList() {
         this.lockList.clear();
-        Cursor query = null;
+        Cursor cursor = null;
         try {
-            query = this.queryLocks();
-            if (query != null) {
-                final int count = query.getCount();
+            cursor = this.queryLocks();
+            if (cursor != null) {
+                final int count = cursor.getCount();
                 Logger.error("LM", "getLockList  listLock =" + count);
                 if (count > 0) {
-                    query.moveToFirst();
-                    for (boolean b = true; b; b = query.moveToNext()) {
+                    cursor.moveToFirst();
+                    for (boolean hasRow = true; hasRow; hasRow = cursor.moveToNext()) {
                         final LockInfo lockInfo = new LockInfo();
-                        lockInfo.setId(query.getInt(0));
-                        lockInfo.setPackageName(query.getString(1));
+                        lockInfo.setId(cursor.getInt(0));
+                        lockInfo.setPackageName(cursor.getString(1));
                         Logger.error("LM", "getLockList pname  =" + lockInfo.getPackageName());
                         this.lockList.add(lockInfo);
                     }
@@ -109,27 +106,27 @@ public final class LockManager
             return this.lockList;
         }
         finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
             Logger.error("LM", "getLockList mLockList num=" + this.lockList.size());
         }
     }
     
-    public boolean isLocked(final String s) {
-        boolean b = true;
-        if (TextUtils.isEmpty((CharSequence)s)) {
-            b = false;
+    public boolean isLocked(final String pkg) {
+        boolean locked = true;
+        if (TextUtils.isEmpty(pkg)) {
+            locked = false;
         }
         else {
             for (int i = 0; i < this.lockList.size(); ++i) {
-                if (this.lockList.get(i).getPackageName().equals(s)) {
-                    return b;
+                if (this.lockList.get(i).getPackageName().equals(pkg)) {
+                    return locked;
                 }
             }
-            b = false;
+            locked = false;
         }
-        return b;
+        return locked;
     }
     
     private Cursor queryLocks() {
