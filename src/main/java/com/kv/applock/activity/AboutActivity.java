@@ -14,9 +14,9 @@ public final class AboutActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        ImageView weixinErwemImageView = (ImageView) findViewById(R.id.erweima_imageview);
+        ImageView wechatQrCodeImageView = (ImageView) findViewById(R.id.erweima_imageview);
         TextView deviceIdTextView = (TextView) findViewById(R.id.tvlock_devices_idtext);
-        ImageView binaryGraphicsImageView = (ImageView) findViewById(R.id.erweima_url_imageview);
+        ImageView urlQrCodeImageView = (ImageView) findViewById(R.id.erweima_url_imageview);
         String ethernetAddress = MacUtils.getEthernetMac();
         String mac = MacUtils.getWifiMac(getBaseContext());
         if (null == ethernetAddress) {
@@ -24,7 +24,7 @@ public final class AboutActivity extends BaseActivity {
         }
 
         deviceIdTextView.setText(getTvDeviceId());
-        Bitmap deviceAddressBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
+        Bitmap launcherIconBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
     }
 	
 	@Override

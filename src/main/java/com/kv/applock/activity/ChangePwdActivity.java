@@ -309,8 +309,7 @@ public final class ChangePwdActivity extends BaseActivity implements View.OnClic
         if (mDPM == null) {
             return false;
         } else {
-            boolean mAdminActive = mDPM.isAdminActive(mDeviceAdminSample);
-            return mAdminActive;
+            return mDPM.isAdminActive(mDeviceAdminSample);
         }
     }
 }

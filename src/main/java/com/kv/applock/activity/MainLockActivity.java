@@ -240,7 +240,6 @@ public final class MainLockActivity extends BaseActivity implements OnClickListe
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				int fromIndex = gridView.getSelectedItemPosition();
 				Logger.debug("LM", "onKey fromIndex="+ fromIndex);
-				isPositionVisible(fromIndex);
 				return isPositionVisible(fromIndex);
 			}
 			if (view.getId() == R.id.unlock_all_button) {

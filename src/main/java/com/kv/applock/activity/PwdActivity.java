@@ -139,19 +139,19 @@ public final class PwdActivity extends BaseActivity implements OnClickListener {
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
 
 				// Each button maps to one digit, 1 to 4; up lowers the digit, down raises it.
-				boolean pagingUp = (keyCode == KeyEvent.KEYCODE_DPAD_UP);
+				boolean up = (keyCode == KeyEvent.KEYCODE_DPAD_UP);
 				switch (view.getId()) {
 				case R.id.button0:
-					changeDigit(1, pagingUp);
+					changeDigit(1, up);
 					break;
 				case R.id.button1:
-					changeDigit(2, pagingUp);
+					changeDigit(2, up);
 					break;
 				case R.id.button2:
-					changeDigit(3, pagingUp);
+					changeDigit(3, up);
 					break;
 				case R.id.button3:
-					changeDigit(4, pagingUp);
+					changeDigit(4, up);
 					break;
 				default:
 					/* 点击非按键时返回false，交由系统处理 */
@@ -194,8 +194,8 @@ public final class PwdActivity extends BaseActivity implements OnClickListener {
 		return false;
 	}
 
-	private void changeDigit(int button, boolean pagingUp) {
-		if (pagingUp) {
+	private void changeDigit(int button, boolean up) {
+		if (up) {
 			switch (button) {
 			case 1: {
 				Button v = digit0Button;

@@ -24,7 +24,7 @@ public final class DeviceReceiver extends DeviceAdminReceiver
     
     @Override
     public CharSequence onDisableRequested(final Context context, final Intent intent) {
-        return (CharSequence)context.getString(R.string.devices_notice_prevent_loss);
+        return context.getString(R.string.devices_notice_prevent_loss);
     }
 
     void showMessage(Context context, CharSequence text)

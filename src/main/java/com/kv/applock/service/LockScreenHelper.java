@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.kv.applock.activity.PwdActivity;
@@ -49,7 +50,7 @@ public final class LockScreenHelper {
         return null;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getForegroundPackage(App app) {
         //通过反射获取
         try {

@@ -1,8 +1,5 @@
 package com.kv.applock.util;
 
-import android.text.format.Time;
-
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -20,9 +17,6 @@ public final class TimeUtils {
     
     private static String now() {
 		SimpleDateFormat formatter;
-		Time now = new Time();
-		now.setToNow();
-		DateFormat.getDateInstance();
 		Calendar calendar = Calendar.getInstance();
 		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return formatter.format(calendar.getTime());
