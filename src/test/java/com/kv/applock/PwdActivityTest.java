@@ -30,8 +30,7 @@ public class PwdActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         InstalledApps.install(app, "com.example.video", "Video");
-        Intent intent = new Intent(app, PwdActivity.class).putExtra("currentUnlockPkg", "com.example.video");
-        screen = Robolectric.buildActivity(PwdActivity.class, intent).setup().get();
+        screen = lockScreenFor("com.example.video");
     }
 
     @Test
@@ -44,8 +43,7 @@ public class PwdActivityTest {
     @Test
     public void rightPasswordStartsTheMainActivityOfAnAppWithoutLaunchIntent() throws Exception {
         InstalledApps.install(app, "com.example.tv", "TV", Intent.CATEGORY_LEANBACK_LAUNCHER);
-        Intent intent = new Intent(app, PwdActivity.class).putExtra("currentUnlockPkg", "com.example.tv");
-        screen = Robolectric.buildActivity(PwdActivity.class, intent).setup().get();
+        screen = lockScreenFor("com.example.tv");
         screen.findViewById(R.id.buttonok).performClick();
         assertEquals("com.example.tv.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -75,6 +73,11 @@ public class PwdActivityTest {
         assertEquals("9", digit(R.id.button0));
         screen.findViewById(R.id.button0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals("0", digit(R.id.button0));
+    }
+
+    private PwdActivity lockScreenFor(String pkg) {
+        Intent intent = new Intent(app, PwdActivity.class).putExtra("currentUnlockPkg", pkg);
+        return Robolectric.buildActivity(PwdActivity.class, intent).setup().get();
     }
 
     private String digit(int id) {
